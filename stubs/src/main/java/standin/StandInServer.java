@@ -15,6 +15,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
@@ -22,6 +23,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
+import org.apache.activemq.broker.BrokerPlugin;
+import org.apache.activemq.broker.BrokerService;
+import org.apache.activemq.security.AuthenticationUser;
+import org.apache.activemq.security.SimpleAuthenticationPlugin;
 import org.apache.soap.Constants;
 import org.apache.soap.Envelope;
 import org.apache.soap.Fault;
@@ -40,7 +45,9 @@ import org.w3c.dom.Node;
  * Stand-in for the remote application server, which is not part of this project. It plays the
  * setAccessInfo SOAP services that the proxies call, on loopback: HTTP on 9080 and HTTPS on 9443
  * (certificate in stubs/standin.p12, password "standin"), with basic authentication by the one
- * user and password it is given. It stores what it is sent and answers with a CmdResult.
+ * user and password it is given. It stores what it is sent and answers with a CmdResult. Its JMS
+ * is an embedded ActiveMQ broker on loopback at 2809, for the same user and password alone; the
+ * stand-in naming (com.ibm.websphere.naming.WsnInitialContextFactory) finds its topics.
  *
  * Start: mvn -q compile exec:java -Dexec.mainClass=standin.StandInServer -Dexec.args="USER PASSWORD"
  */
@@ -50,6 +57,7 @@ public class StandInServer {
     public static final String PSEJB_TARGET = "http://com.ibm.storage.storwatch.pmgr.PSEJB";
     public static final int HTTP_PORT = 9080;
     public static final int HTTPS_PORT = 9443;
+    public static final int JMS_PORT = 2809;
     private static final String[] PATHS = {
         "/DMIntegrateWeb/servlet/rpcrouter", "/perfservc1Web/servlet/rpcrouter" };
     private static final String KEYSTORE = "stubs/standin.p12";
@@ -61,6 +69,7 @@ public class StandInServer {
     private final Map<String, Map<String, String>> stored = new ConcurrentHashMap<>();
     private HttpServer http;
     private HttpsServer https;
+    private BrokerService broker;
 
     public StandInServer(String user, String password) {
         this.user = user;
@@ -75,11 +84,21 @@ public class StandInServer {
             System.exit(2);
         }
         new StandInServer(args[0], args[1]).start();
-        System.out.println("stand-in server on http://localhost:" + HTTP_PORT + " and https://localhost:" + HTTPS_PORT);
+        System.out.println("stand-in server on http://localhost:" + HTTP_PORT + " and https://localhost:" + HTTPS_PORT
+            + ", JMS on tcp://localhost:" + JMS_PORT);
     }
 
     public synchronized void start() throws Exception {
         InetAddress loopback = InetAddress.getLoopbackAddress();
+        broker = new BrokerService();
+        broker.setBrokerName("standin");
+        broker.setPersistent(false);
+        broker.setUseJmx(false);
+        broker.setPlugins(new BrokerPlugin[] {
+            new SimpleAuthenticationPlugin(List.of(new AuthenticationUser(user, password, "users"))) });
+        broker.addConnector("tcp://" + loopback.getHostAddress() + ":" + JMS_PORT);
+        broker.start();
+        broker.waitUntilStarted();
         http = HttpServer.create(new InetSocketAddress(loopback, HTTP_PORT), 0);
         https = HttpsServer.create(new InetSocketAddress(loopback, HTTPS_PORT), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
@@ -91,9 +110,11 @@ public class StandInServer {
         }
     }
 
-    public synchronized void stop() {
+    public synchronized void stop() throws Exception {
         http.stop(0);
         https.stop(0);
+        broker.stop();
+        broker.waitUntilStopped();
     }
 
     /** The four values last stored by the service of this target, by parameter name; null if none. */

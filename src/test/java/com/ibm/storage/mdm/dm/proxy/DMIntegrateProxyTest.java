@@ -22,7 +22,7 @@ class DMIntegrateProxyTest {
     }
 
     @AfterAll
-    static void stop() {
+    static void stop() throws Exception {
         server.stop();
     }
 
