@@ -46,6 +46,10 @@ public class DMIntegrateProxy {
 		this.portNumber = portNumber;
 		this._username = username;
 		this._password = password;
+		try {
+			setTcpNoDelayMethod = IBMSOAPTransport.class.getMethod("setTcpNoDelay", Boolean.class);
+		} catch (Exception excp) {
+		}
 		setURLString();
 	}
 
