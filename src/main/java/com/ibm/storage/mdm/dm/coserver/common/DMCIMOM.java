@@ -131,4 +131,9 @@ public class DMCIMOM implements Serializable {
 		return(true);
 	}
 
+	// Equal CIMOMs give equal hash codes, from the same fields that equals compares.
+	public int hashCode() {
+		return java.util.Objects.hash(nameSpace, ipAddress, slpAttributes, port);
+	}
+
 }

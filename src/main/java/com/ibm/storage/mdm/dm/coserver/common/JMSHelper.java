@@ -193,22 +193,26 @@ public class JMSHelper {
             throws JMSException, NamingException {
         TopicSessionConnection tcon = createConnection(ctx, topicName,
                 userName, password);
-        TopicPublisher publisher = tcon.getSession().createPublisher(
-                tcon.getTopic());
+        try {
+            TopicPublisher publisher = tcon.getSession().createPublisher(
+                    tcon.getTopic());
 
-        // createMessage creates a Message with no message body.
-        if (payload == null) {
-            publisher.publish(tcon.getSession().createMessage());
-        } else {
-            ObjectMessage oMsg = tcon.getSession().createObjectMessage();
-            oMsg.setObject(payload);
-            publisher.publish(oMsg);
+            // createMessage creates a Message with no message body.
+            if (payload == null) {
+                publisher.publish(tcon.getSession().createMessage());
+            } else {
+                ObjectMessage oMsg = tcon.getSession().createObjectMessage();
+                oMsg.setObject(payload);
+                publisher.publish(oMsg);
+            }
+
+            // Clean up
+            publisher.close();
+            tcon.getSession().close();
+        } finally {
+            // Closing the connection also closes its session and publisher.
+            tcon.getConnection().close();
         }
-
-        // Clean up
-        publisher.close();
-        tcon.getSession().close();
-        tcon.getConnection().close();
     }
 
     // Create a jms message with a boolean property
@@ -217,35 +221,39 @@ public class JMSHelper {
             String password) throws JMSException, NamingException {
         TopicSessionConnection tcon = createConnection(ctx, topicName,
                 userName, password);
-        TopicPublisher publisher = tcon.getSession().createPublisher(
-                tcon.getTopic());
-        // As above, a null payload yields an empty Message, but it still carries the creation
-        // flag.
-        if (payload == null) {
-            Message msg = tcon.getSession().createMessage();
-            msg.setBooleanProperty(DM_MSG_CREATION_INDICATOR, created);
-            publisher.publish(msg);
-        } else {
-            Message msg = null;
-            // Strings go as TextMessage; anything else goes as an ObjectMessage, so listeners must
-            // handle both kinds.
-            if (payload instanceof String) {
-                msg = tcon.getSession().createTextMessage();
-                ((TextMessage) msg).setText((String) payload);
+        try {
+            TopicPublisher publisher = tcon.getSession().createPublisher(
+                    tcon.getTopic());
+            // As above, a null payload yields an empty Message, but it still carries the creation
+            // flag.
+            if (payload == null) {
+                Message msg = tcon.getSession().createMessage();
+                msg.setBooleanProperty(DM_MSG_CREATION_INDICATOR, created);
+                publisher.publish(msg);
             } else {
-                msg = tcon.getSession().createObjectMessage();
-                ((ObjectMessage) msg).setObject(payload);
+                Message msg = null;
+                // Strings go as TextMessage; anything else goes as an ObjectMessage, so listeners must
+                // handle both kinds.
+                if (payload instanceof String) {
+                    msg = tcon.getSession().createTextMessage();
+                    ((TextMessage) msg).setText((String) payload);
+                } else {
+                    msg = tcon.getSession().createObjectMessage();
+                    ((ObjectMessage) msg).setObject(payload);
+                }
+
+                // Set after the body in both branches so every message carries the flag.
+                msg.setBooleanProperty(DM_MSG_CREATION_INDICATOR, created);
+                publisher.publish(msg);
             }
 
-            // Set after the body in both branches so every message carries the flag.
-            msg.setBooleanProperty(DM_MSG_CREATION_INDICATOR, created);
-            publisher.publish(msg);
+            // Clean up
+            publisher.close();
+            tcon.getSession().close();
+        } finally {
+            // Closing the connection also closes its session and publisher.
+            tcon.getConnection().close();
         }
-
-        // Clean up
-        publisher.close();
-        tcon.getSession().close();
-        tcon.getConnection().close();
     }
 
     // Create a topic connection
@@ -265,15 +273,20 @@ public class JMSHelper {
         TopicConnection connection = factory
                 .createTopicConnection(user, password);
 
-        // Create the Session, tied to the state held by the Connection object
-        // and configure it.
-        TopicSession session = connection.createTopicSession(false,
-                TopicSession.AUTO_ACKNOWLEDGE);
+        try {
+            // Create the Session, tied to the state held by the Connection object
+            // and configure it.
+            TopicSession session = connection.createTopicSession(false,
+                    TopicSession.AUTO_ACKNOWLEDGE);
 
-        // Get the Topic from the JNDI intial context
-        Topic topic = (Topic) ctx.lookup(topicName);
+            // Get the Topic from the JNDI intial context
+            Topic topic = (Topic) ctx.lookup(topicName);
 
-        return new TopicSessionConnection(topic, session, connection);
+            return new TopicSessionConnection(topic, session, connection);
+        } catch (JMSException | NamingException | RuntimeException ex) {
+            connection.close();
+            throw ex;
+        }
     }
 
     /**
