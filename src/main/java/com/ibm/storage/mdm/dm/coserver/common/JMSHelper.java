@@ -43,11 +43,6 @@ public class JMSHelper {
      * address.
      */
     private static final String BOOTSTRAP_PORT = "2809";
-    /**
-     * Cached lazily by createConnection; set without synchronization, which at worst loads the
-     * same class twice.
-     */
-    static Class topicConnectionFactoryClass;
 
     /**
      * subscribeInternal - Subscribe to a topic internal to the current server
@@ -266,9 +261,7 @@ public class JMSHelper {
 
         // Narrow the looked-up object to a TopicConnectionFactory
         TopicConnectionFactory factory = (TopicConnectionFactory) PortableRemoteObject
-                .narrow(obj, topicConnectionFactoryClass == null
-                        ? (topicConnectionFactoryClass = classForName("javax.jms.TopicConnectionFactory"))
-                        : topicConnectionFactoryClass);
+                .narrow(obj, TopicConnectionFactory.class);
         // Create the Connection
         TopicConnection connection = factory
                 .createTopicConnection(user, password);
@@ -286,19 +279,6 @@ public class JMSHelper {
         } catch (JMSException | NamingException | RuntimeException ex) {
             connection.close();
             throw ex;
-        }
-    }
-
-    /**
-     * Turns the checked ClassNotFoundException into an unchecked error so it can be used inside an
-     * expression.
-     */
-    static Class classForName(String className) {
-
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
         }
     }
 }
