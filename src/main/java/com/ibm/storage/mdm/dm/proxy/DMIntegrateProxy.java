@@ -61,9 +61,7 @@ public class DMIntegrateProxy {
 		String targetUri = "urn:RMInitialize";
         String methodName = "setAccessInfo";
         String encodingStyle = "http://schemas.xmlsoap.org/soap/encoding/";
-        String uri = getURL() != null ? getURL().toString() : null;
-        String actionSoapString = "";
-        if (uri == null) {
+        if (getURL() == null) {
             // The client fault code marks this as a local problem that is raised before any
             // request is sent.
             throw new SOAPException(org.apache.soap.Constants.FAULT_CODE_CLIENT, "A URL must be specified via DMIntegateProxy.setEndPoint(URL).");
@@ -79,7 +77,7 @@ public class DMIntegrateProxy {
         params.addElement(new Parameter("password", String.class, password, encodingStyle));
         params.addElement(new Parameter("dmCoServerSOAPURL", String.class, dmCoServerSOAPURL, encodingStyle));
         call.setParams(params);
-        Response resp = call.invoke(getURL(), actionSoapString);
+        Response resp = call.invoke(getURL(), SOAPActionURI);
 
         if (resp.generatedFault()) {
             Fault f = resp.getFault();

@@ -75,9 +75,8 @@ public class PMStartupProxy {
 		String targetUri = "http://com.ibm.storage.storwatch.pmgr.PSEJB";
         String methodName = "setAccessInfo";
         String encodingStyle = "http://schemas.xmlsoap.org/soap/encoding/";
-        String uri = getURL() != null ? getURL().toString() : null;
         String actionSoapString = "";
-        if (uri == null) {
+        if (getURL() == null) {
             throw new SOAPException(org.apache.soap.Constants.FAULT_CODE_CLIENT, "A URL must be specified via PSEJBProxy.setEndPoint(URL).");
         }
         // The shared Call's method, target and parameters are overwritten on every invocation.
