@@ -180,7 +180,7 @@ public class DMTaskStatus implements Serializable {
         // Reaching here means current is positive and below finished, so finished is at least 2
         // and nonzero.
         double ratio = (double)currentProgressCount / 
-            (double)finishedProgressCount;
+            finishedProgressCount;
             // The cast truncates; for example 2 of 3 gives 0.666, shown as "66%".
             int percent = (int)(ratio * 100);
             retVal = percent + "%";
